@@ -1,0 +1,13 @@
+package com.dordavel.channel.plugin.android.selector;
+
+import com.dordavel.channel.plugin.android.bind.Binder;
+import com.dordavel.channel.plugin.android.model.rest.Plugin;
+import com.dordavel.channel.plugin.android.store.PluginStore;
+import com.dordavel.rx.functions.Action1;
+
+public class PluginSelector {
+
+    public static Binder bindPlugin(Action1<Plugin> callback) {
+        return Binder.watch(PluginStore.get().pluginState::get, callback, PluginStore.get().pluginState.observable());
+    }
+}
