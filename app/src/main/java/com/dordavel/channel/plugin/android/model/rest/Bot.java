@@ -1,23 +1,4 @@
 package com.dordavel.channel.plugin.android.model.rest;
 
-import com.dordavel.channel.plugin.android.model.entity.ProfileEntity;
-
-public class Bot implements ProfileEntity {
-    private String id;
-    private String name;
-    private String avatarUrl;
-
-    public String getId() {
-        return id;
-    }
-
-    @Override
-    public String getName() {
-        return name;
-    }
-
-    @Override
-    public String getAvatarUrl() {
-        return avatarUrl;
-    }
+public class Bot extends Person {
 }
