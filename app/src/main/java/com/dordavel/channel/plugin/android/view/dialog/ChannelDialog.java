@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.Button;
 
 import com.dordavel.channel.plugin.android.enumerate.ButtonType;
 import com.dordavel.channel.plugin.android.util.ResUtils;
@@ -52,7 +53,7 @@ public class ChannelDialog {
     // The action button runs its listener, then closes the dialog.
     public AlertDialog show() {
         AlertDialog dialog = builder.show();
-        android.widget.Button action = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        Button action = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         if (actionListener != null) {
             action.setTextColor(actionColor);
             action.setOnClickListener(view -> {
