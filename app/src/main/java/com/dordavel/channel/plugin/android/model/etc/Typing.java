@@ -7,21 +7,11 @@ public class Typing {
     private String action;
     private String chatType = "userChat";
     private String chatId;
-    private String personType;
-    private String personId;
     private Long createdAt;
 
     public Typing(String action, String chatId) {
         this.action = action;
         this.chatId = chatId;
-    }
-
-    public String getAction() {
-        return action;
-    }
-
-    public String getChatId() {
-        return chatId;
     }
 
     public void setCreatedAt(long createdAt) {

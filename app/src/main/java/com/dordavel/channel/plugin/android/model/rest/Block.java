@@ -6,12 +6,7 @@ import java.util.List;
  * One part of a message's text.
  */
 public class Block {
-    private String type;
     private String value;
-
-    public String getType() {
-        return type;
-    }
 
     public String getValue() {
         return value;

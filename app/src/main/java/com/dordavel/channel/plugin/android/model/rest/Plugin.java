@@ -6,14 +6,9 @@ import android.graphics.Color;
  * The plug-in's look. Colours come as "#RRGGBB" and are handed out as colour ints.
  */
 public class Plugin {
-    private String id;
     private String color;
     private String gradientColor;
     private String textColor;
-
-    public String getId() {
-        return id;
-    }
 
     public int getBackgroundColor() {
         return Color.parseColor(color);

@@ -1,9 +1,4 @@
 package com.dordavel.channel.plugin.android.model.rest;
 
 public class User extends Person {
-    private String language;
-
-    public String getLanguage() {
-        return language;
-    }
 }

@@ -5,17 +5,12 @@ import com.dordavel.channel.plugin.android.model.entity.Previewable;
 public class WebPage implements Previewable {
     private String id;
     private String url;
-    private String title;
     private String previewUrl;
     private Integer previewWidth;
     private Integer previewHeight;
 
     public String getUrl() {
         return url;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     @Override
