@@ -62,6 +62,8 @@ public class MainActivity extends ReactActivity {
             public void run() {
               ReactContext context = getReactInstanceManager().getCurrentReactContext();
               if (context != null) {
+                // Reset so the next intent gets a full 20 attempts.
+                count = 0;
                 Bundle bundle = extras.getBundle("pushData");
                 if (bundle != null) {
                   sMsgTag = FingerPushManager.getMessageId(bundle);
@@ -78,8 +80,6 @@ public class MainActivity extends ReactActivity {
                       return;
                     }
                   }
-                  // Reset so the next intent gets a full 20 attempts.
-                  count = 0;
                   context.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                     .emit("notification", json.toString());
                 }

@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.dordavel.channel.plugin.android.activity.lounge.view.app_messenger.LoungeIntegrationSingleView;
 import com.dordavel.channel.plugin.android.activity.lounge.view.app_messenger.LoungeIntegrationView;
@@ -69,17 +70,19 @@ public class LibraryPartsTest {
         PluginStore.get().pluginState.set(ParseUtils.getCustomGson().fromJson("{color: '#5E56F0', gradientColor: '#8F8AF5'}", Plugin.class));
         var activity = Robolectric.buildActivity(Activity.class).setup().get();
         var layout = new GradientHeaderCoordinatorLayout(activity);
-        layout.setBackgroundColor(0xFFFFFFFF);
         layout.addView(new AppBarLayout(activity), -1, 100);
         var scroll = new PaddingNestedScrollView(activity);
         var content = new View(activity);
         content.setMinimumHeight(3000);
         scroll.addView(content);
         layout.addView(scroll);
-        activity.setContentView(layout);
+        // drawn through a parent, which skips onDraw of a view that will not draw
+        var parent = new FrameLayout(activity);
+        parent.addView(layout);
+        activity.setContentView(parent);
         TestSupport.waitFor(() -> scroll.getPaddingTop() == 100);
         var bitmap = Bitmap.createBitmap(layout.getWidth(), 100, Bitmap.Config.ARGB_8888);
-        layout.draw(new Canvas(bitmap));
+        parent.draw(new Canvas(bitmap));
         assertEquals(0xFF5E56F0, bitmap.getPixel(0, 0));
         assertEquals(0xFF8F8AF5, bitmap.getPixel(layout.getWidth() - 1, 99));
 

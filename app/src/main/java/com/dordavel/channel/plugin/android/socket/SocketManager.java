@@ -273,6 +273,9 @@ public class SocketManager {
             // The Timer is stopped first because its task reads reconnectQueue, which is nulled
             // below.
             socketManager.setReconnectConsumer(false);
+            // The heartbeat is stopped here, because the disconnect listener that would stop it is
+            // removed below.
+            socketManager.stopHeartbeat();
             // Listeners are removed before disconnecting so onDisconnect does not run against the
             // fields nulled below.
             socketManager.socket.off();

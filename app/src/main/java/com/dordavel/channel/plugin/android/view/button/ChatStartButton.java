@@ -76,9 +76,9 @@ public class ChatStartButton extends FrameLayout implements View.OnClickListener
         root.setOnClickListener(this);
 
         // This keeps the frame itself invisible so only the card shows. Before Lollipop, the
-        // existing background drawable's alpha is zeroed instead.
+        // existing background drawable's alpha is zeroed instead, where there is one.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            getBackground().setAlpha(0);
+            if (getBackground() != null) getBackground().setAlpha(0);
         } else {
             int transparentBackgroundColor = ContextCompat.getColor(context, android.R.color.transparent);
             this.setBackgroundColor(transparentBackgroundColor);

@@ -99,6 +99,8 @@ public class GradientHeaderCoordinatorLayout extends FrameLayout {
     private void init(Context context) {
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.ch_plugin_layout_gradient_header_coordinator, this, true);
+        // A FrameLayout skips onDraw unless told otherwise, and the gradient is painted there.
+        setWillNotDraw(false);
 
         if (Views.isFullscreenSupporting()) {
             setFitsSystemWindows(true);
@@ -169,8 +171,6 @@ public class GradientHeaderCoordinatorLayout extends FrameLayout {
             binder.unbind();
             binder = null;
         }
-        // After detach, header height changes no longer update the padding of views added earlier.
-        paddingEffectiveViews.clear();
     }
 
     /**
@@ -297,7 +297,7 @@ public class GradientHeaderCoordinatorLayout extends FrameLayout {
         } else {
             // The wrapper fills this layout and is the view that receives the header padding.
             FrameLayout frameLayout = new FrameLayout(context);
-            frameLayout.addView(child, index, params);
+            frameLayout.addView(child, params);
             super.addView(frameLayout, index, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             appendPaddingEffectiveViews(frameLayout);
         }
