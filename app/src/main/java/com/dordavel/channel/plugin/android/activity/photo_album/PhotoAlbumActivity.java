@@ -130,16 +130,16 @@ public class PhotoAlbumActivity extends BaseActivity implements View.OnClickList
             boolean init = true;
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 //force onPageSelected once on the initial load
-                if (init && (v == 0f && i1 == 0)) {
-                    onPageSelected(i);
+                if (init && (positionOffset == 0f && positionOffsetPixels == 0)) {
+                    onPageSelected(position);
                     init = false;
                 }
 
                 if (adapter != null) {
                     // Label is 1-based: position 2 of 7 photos shows "3 / 7".
-                    pageInfoText.setText(String.valueOf(i + 1) + " / " + String.valueOf(adapter.getCount()));
+                    pageInfoText.setText((position + 1) + " / " + adapter.getCount());
                 }
             }
 
@@ -208,7 +208,7 @@ public class PhotoAlbumActivity extends BaseActivity implements View.OnClickList
      */
 
     @Override
-    public void onPhotoTap(View view, float v, float v1) {
+    public void onPhotoTap(View view, float x, float y) {
         animateOverlay();
     }
 

@@ -61,7 +61,7 @@ public class PhotoAlbumPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        if (container != null && object != null && object instanceof View) container.removeView(((View) object));
+        if (container != null && object instanceof View) container.removeView((View) object);
     }
 
     @Override
