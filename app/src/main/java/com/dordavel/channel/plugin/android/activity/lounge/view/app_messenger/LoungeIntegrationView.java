@@ -84,8 +84,7 @@ public class LoungeIntegrationView extends ViewGroup {
         // Every child is measured as an exact buttonSize square.
         int measuredSpec = MeasureSpec.makeMeasureSpec(buttonSize, MeasureSpec.EXACTLY);
 
-        int i;
-        for (i = 0; i < childCount; i++) {
+        for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
             child.measure(measuredSpec, measuredSpec);
         }
@@ -113,15 +112,14 @@ public class LoungeIntegrationView extends ViewGroup {
 
             //배치
             int childIdx = 0;
-            int i, j;
-            for (i = 0; i < line; i++) {
+            for (int i = 0; i < line; i++) {
                 // The first childCount % line rows take the one extra button.
                 int currentChildPerLine = (i + 1 <= maximumChildPerLineCount) ? maximumChildPerLine : minimumChildPerLine;
                 // Centers this row's buttons within the width inside the padding.
                 int left = ((maxWidth - (currentChildPerLine * buttonSize) - (spacing * (currentChildPerLine - 1))) / 2) + getPaddingLeft();
                 int top = (buttonSize * i) + (spacing * i) + getPaddingTop();
 
-                for (j = 0; j < currentChildPerLine; j++) {
+                for (int j = 0; j < currentChildPerLine; j++) {
                     View child = getChildAt(j + childIdx);
                     child.layout(
                             left + ((buttonSize + spacing) * j),
