@@ -67,21 +67,21 @@ public class ChatsPresenter extends AbstractAdapterPresenter<
     }
 
     @Override
-    public void leaveChat(ChatItem groupChatItem) {
+    public void leaveChat(ChatItem chatItem) {
         // Only UserChatItems with an id can be left. Other items are ignored and no progress is
         // shown.
-        if (groupChatItem instanceof UserChatItem && groupChatItem.getId() != null) {
+        if (chatItem instanceof UserChatItem && chatItem.getId() != null) {
             view.showProgress(ResUtils.getString("ch.chat.delete_progress"));
             // Progress is hidden in onComplete. The store entries are removed only in the success
             // callback.
-            Api.leaveUserChat(groupChatItem.getId())
+            Api.leaveUserChat(chatItem.getId())
                 .onComplete(() -> view.hideProgress())
                 .call(v -> {
                     // remove user chat from store
-                    UserChatStore.get().sessions.removeByKey(groupChatItem.getId());
+                    UserChatStore.get().sessions.removeByKey(chatItem.getId());
                     // Session, messages and chat entry are all removed under the same chat id.
-                    UserChatStore.get().messages.removeByKey(groupChatItem.getId());
-                    UserChatStore.get().userChats.removeByKey(groupChatItem.getId());
+                    UserChatStore.get().messages.removeByKey(chatItem.getId());
+                    UserChatStore.get().userChats.removeByKey(chatItem.getId());
                 })
                 .bind(ChatsPresenter.this);
         }
