@@ -208,16 +208,13 @@ public class GradientHeaderCoordinatorLayout extends FrameLayout {
         applyPaint(getBackgroundHeight());
     }
 
-    /**
-     * The parameter is the whole gradient height, header included, not only the status bar.
-     */
-    protected void applyPaint(int statusBarOffset) {
+    protected void applyPaint(int backgroundHeight) {
         // 높이가 0 이하이면 그라데이션을 만들지 않음
-        if (statusBarOffset > 0) {
+        if (backgroundHeight > 0) {
             // The gradient runs diagonally from the top-left corner to (width, height), and CLAMP
             // keeps the end colors beyond it.
             LinearGradient backGradient = new LinearGradient(
-                    0, 0, getMeasuredWidth(), statusBarOffset,
+                    0, 0, getMeasuredWidth(), backgroundHeight,
                     themeColor, gradientColor, Shader.TileMode.CLAMP);
 
             // The paint is reused. Nothing is drawn until a positive height has produced a shader.
@@ -274,8 +271,7 @@ public class GradientHeaderCoordinatorLayout extends FrameLayout {
                 this.invalidate();
             } else {
                 // A second instance is logged and dropped, never added.
-                String message = "AppBarLayout can handle only one";
-                Log.e(TAG, message);
+                Log.e(TAG, "AppBarLayout can handle only one");
             }
         } else if (child instanceof NestedScrollView) {
             if (nestedScrollView == null) {
@@ -289,8 +285,7 @@ public class GradientHeaderCoordinatorLayout extends FrameLayout {
                 super.addView(child, index, params);
                 appendPaddingEffectiveViews(child);
             } else {
-                String message = "NestedScrollView can handle only one";
-                Log.e(TAG, message);
+                Log.e(TAG, "NestedScrollView can handle only one");
             }
         } else if (child instanceof OverlayView) {
             super.addView(child, index, params);
