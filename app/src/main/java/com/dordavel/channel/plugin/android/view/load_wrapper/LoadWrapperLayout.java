@@ -123,10 +123,10 @@ public class LoadWrapperLayout extends FrameLayout implements ErrorRefreshConten
     }
   }
 
-  private void setProgressView(int loadingView) {
-    if (loadingView != 0 && inflater != null) {
+  private void setProgressView(int progressLayoutId) {
+    if (progressLayoutId != 0 && inflater != null) {
       // No parent is given, so the root layout attributes of the inflated view are not applied.
-      progressView = inflater.inflate(loadingView, null);
+      progressView = inflater.inflate(progressLayoutId, null);
       // Clearing first makes a later call replace the custom view instead of stacking it.
       layoutLoadWrapperProgress.removeAllViews();
       if (progressView != null) {
@@ -135,18 +135,18 @@ public class LoadWrapperLayout extends FrameLayout implements ErrorRefreshConten
     }
   }
 
-  private void setErrorView(int errorView) {
-    if (errorView != 0 && inflater != null) {
-      View finder = inflater.inflate(errorView, null);
+  private void setErrorView(int errorLayoutId) {
+    if (errorLayoutId != 0 && inflater != null) {
+      View inflatedErrorView = inflater.inflate(errorLayoutId, null);
       // Routes the custom view's refresh clicks through onRefreshClick to the outer listener.
-      if (finder instanceof ErrorRefreshContentView) {
-        ((ErrorRefreshContentView) finder).setOnErrorRefreshClickListener(this);
+      if (inflatedErrorView instanceof ErrorRefreshContentView) {
+        ((ErrorRefreshContentView) inflatedErrorView).setOnErrorRefreshClickListener(this);
       }
       layoutLoadWrapperError.removeAllViews();
-      if (finder != null) {
-        layoutLoadWrapperError.addView(finder);
+      if (inflatedErrorView != null) {
+        layoutLoadWrapperError.addView(inflatedErrorView);
       }
-      this.errorView = finder;
+      this.errorView = inflatedErrorView;
     }
   }
 
