@@ -125,14 +125,12 @@ public class SocketManager {
         reconnectQueue = new ArrayBlockingQueue<>(1);
 
         try {
-            {
-                IO.Options options = new IO.Options();
-                // The client's own reconnection is off. Retries come only from reconnectQueue and
-                // the Timer in setReconnectConsumer, so attemptDelay is the schedule in force.
-                options.reconnection = false;
-                options.transports = new String[] { "websocket" };
-                socket = IO.socket(getSocketEndPoint(), options);
-            }
+            IO.Options options = new IO.Options();
+            // The client's own reconnection is off. Retries come only from reconnectQueue and
+            // the Timer in setReconnectConsumer, so attemptDelay is the schedule in force.
+            options.reconnection = false;
+            options.transports = new String[] { "websocket" };
+            socket = IO.socket(getSocketEndPoint(), options);
         } catch (URISyntaxException e) {
             throw new RuntimeException(e); // socket endpoint 가 틀려서 나타나는 오류이므로, throw 필요
         }
@@ -398,11 +396,11 @@ public class SocketManager {
     };
 
     private Emitter.Listener onReconnect = args -> { // Reconnection 성립되었음을 확인한다.
-        L.d("onReconnect: " + ((Integer)args[0]).intValue());
+        L.d("onReconnect: " + args[0]);
     };
 
     private Emitter.Listener onReconnectAttempt = args -> {
-        L.d("onReconnectAttempt: " + ((Integer)args[0]).intValue());
+        L.d("onReconnectAttempt: " + args[0]);
     };
 
     private Emitter.Listener onReconnectError = new Emitter.Listener() {
@@ -428,12 +426,12 @@ public class SocketManager {
     };
 
     private Emitter.Listener onReconnecting = args -> {
-        L.d("onReconnecting: " + ((Integer)args[0]).intValue());
+        L.d("onReconnecting: " + args[0]);
     };
 
 
     private Emitter.Listener onAuthenticated = args -> {
-        L.d("onAuthenticated: " + String.valueOf(args[0]));
+        L.d("onAuthenticated: " + args[0]);
     };
 
     private Emitter.Listener onReady = new Emitter.Listener() {
@@ -456,7 +454,7 @@ public class SocketManager {
     };
 
     private Emitter.Listener onJoined = args -> {
-        L.d("onJoined: " + String.valueOf(args[0]));
+        L.d("onJoined: " + args[0]);
         try {
             // Element 1 of the split is taken as the chat id. A split with fewer elements throws,
             // and the exception is only logged.
@@ -472,7 +470,7 @@ public class SocketManager {
     };
 
     private Emitter.Listener onLeaved = args -> {
-        L.d("onLeaved: " + String.valueOf(args[0]));
+        L.d("onLeaved: " + args[0]);
         try {
             StringUtils.split((String)args[0], '/');
         } catch (Exception e) {
