@@ -19,7 +19,7 @@ public class LoungeAction {
     public static Binder fetchLounge(String projectId, String pathId, final Action1<List<String>> callback) {
         setState(FetchState.LOADING);
         return Api.getLoungeData2(projectId, pathId)
-            .onError(ee -> setState(FetchState.FAILED))
+            .onError(error -> setState(FetchState.FAILED))
             .call(result -> {
                 // Runs before the callback and before COMPLETE, so anything reacting to COMPLETE
                 // sees the new data.
