@@ -35,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.Collections;
 
 /**
- * The library parts that no screen opens (jobs 13-16), one test each.
+ * The library parts that no screen opens, one test each.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
