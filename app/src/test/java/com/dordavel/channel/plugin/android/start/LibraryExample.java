@@ -83,7 +83,6 @@ public class LibraryExample {
         var scroll = new PaddingNestedScrollView(activity);
         scroll.addView(page);
         var frame = new GradientHeaderCoordinatorLayout(activity);
-        frame.setBackgroundColor(0xFFFFFFFF);
         frame.addView(header, -1, -2);
         frame.addView(scroll);
         activity.setContentView(frame);
